@@ -1,0 +1,14 @@
+public class EmpType extends generalStruct{
+    public static final int ID = 0;
+    public static final int DESCR = 1;
+    
+    public EmpType() {
+        super(2);
+    }
+    
+    public EmpType(int idx, String pDescr) {
+        super(2);
+        super.setByIndex(0,String.valueOf(idx));
+        super.setByIndex(1,pDescr);
+    }
+}

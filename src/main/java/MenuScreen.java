@@ -1,0 +1,54 @@
+import com.evtetia.LButton;
+import com.evtetia.LMenu;
+import com.evtetia.LMenuCanvas;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class MenuScreen extends LMenuCanvas implements CommandListener {
+    
+    private LMenu menu;
+    private LButton but;
+    
+    public MenuScreen() {
+        super(mainClass.instance);
+        try{
+            jbInit();
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+    
+    public void createCanvas(){
+        append("Assigned");
+        append("Unssigned");
+        append("Change");
+        append("Back");
+    }
+    
+    public void fireAction(int i){
+        System.out.println(i);
+        if(i==0)
+            mainClass.instance.next(2);
+        else if(i==1)
+            mainClass.instance.next(3);
+        else if(i==2)
+            mainClass.instance.next(4);
+        else if(i==3)
+            mainClass.instance.back();
+    }
+    
+    private void jbInit() throws Exception {
+        setBackGroundImage(mainClass.bim);
+        setCommandListener(this);
+        createCanvas();
+    }
+
+    public void commandAction(Command c, Displayable cs) {
+        if (c.getCommandType()==Command.EXIT) {
+            mainClass.quitApp();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.evtetia;
+
+public interface LButtonListener {
+	public void buttonAction(LButton source);
+}

@@ -1,0 +1,5 @@
+package com.evtetia;
+
+public interface LItemStateChanged {
+	public abstract void itemStateChanged(LItem e);
+}

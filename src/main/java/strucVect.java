@@ -1,0 +1,94 @@
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+
+import org.kxml.kdom.Document;
+import org.kxml.kdom.Element;
+import org.kxml.parser.XmlParser;
+
+public class strucVect extends Vector {
+
+	public boolean status;
+	
+	public void setByIndex(int position, Object vt){
+		if (position >= this.size())
+			this.addElement(vt);
+		else
+			this.setElementAt(vt, position);
+	}
+	
+	public TasksStruct getByIndex(int position){
+		return (TasksStruct)this.elementAt(position);
+	}
+	
+	public boolean importXml(String lens){
+		try{
+		     System.out.println("lens=" + lens);
+		     if (lens.equals("Auth error occured!!!")){
+		    	 Alert al = new Alert("Login faild");
+		    	 al = new Alert("Alert");
+		  		 al.setString("Login again");
+		   	
+		   		int count = mainClass.screens.size() - 1;
+		   		
+		   		while((mainClass.screens.size() - 1) > 1){
+		   			mainClass.screens.removeElementAt(count--);
+		   		}
+		  		al.setType(AlertType.ERROR);
+		  		al.setTimeout(3000);
+		  		Display.getDisplay(mainClass.instance).setCurrent(al, mainClass.screens.getScreenByIndex(1));
+		   	 
+		  		return false;
+		     }
+		     TasksStruct tmp = null;
+			 ByteArrayInputStream bais = new ByteArrayInputStream(lens.getBytes());
+			 InputStreamReader reader = new InputStreamReader(bais);
+			 
+			 XmlParser parser = new XmlParser(reader);
+
+			 Document doc = new Document();
+			 doc.parse(parser);
+				     
+			 Element root = doc.getRootElement();
+			 if(!root.getName().equals("praktiki"))
+			    return false;
+				
+			 Element temp1 = root.getElement(0);
+			 if(!temp1.getName().equals("response"))
+			    return false;
+				
+			 if (temp1.getAttribute("type").getValue().equals("done")){
+					status = true;
+					return status;
+				}else if (temp1.getAttribute("type").getValue().equals("error")){
+					return false;
+				}
+				
+			 status = false;
+			 for(int i = 0; i < temp1.getChildCount(); i++){
+			     Element temp2 = temp1.getElement(i);
+					
+				 if (temp2.getName().equals("task"))
+					tmp = new TasksStruct();	
+				
+			     if (tmp == null){
+			    	 return false;
+			     }
+			     
+			     for (int j = 0; j < temp2.getChildCount(); j++){
+				    Element a = temp2.getElement(j);
+				    tmp.setByIndex(j, UsersStruct.decodeURL(a.getText()));
+				 }
+			     this.setByIndex(i, tmp);
+			 }
+		     return true;      
+		}catch(Exception c){
+			System.err.println(c.getMessage());
+			return true;
+		}
+	}
+}
