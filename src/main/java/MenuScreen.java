@@ -25,7 +25,11 @@ public class MenuScreen extends LMenuCanvas implements CommandListener {
         append("Assigned");
         append("Unssigned");
         append("Change");
+        append("All");
+        append("My tasks");
+        append("Free tasks");
         append("Back");
+        setShowItems(7);
     }
     
     public void fireAction(int i){
@@ -37,6 +41,12 @@ public class MenuScreen extends LMenuCanvas implements CommandListener {
         else if(i==2)
             mainClass.instance.next(4);
         else if(i==3)
+            mainClass.instance.next(5);
+        else if(i==4)
+            mainClass.instance.next(7);
+        else if(i==5)
+            mainClass.instance.next(8);
+        else if(i==6)
             mainClass.instance.back();
     }
     

@@ -21,6 +21,8 @@ public class mainClass extends MIDlet implements CommandListener {
     public static final int CHNANGE_USER_DATA = 4;
     public static final int ALL = 5;
     public static final int PTASKS = 6;
+    public static final int MY_TASKS = 7;
+    public static final int FREE_TASKS = 8;
 
     
     public static mainClass instance;
@@ -139,6 +141,16 @@ public class mainClass extends MIDlet implements CommandListener {
 	       		
 	       		Display.getDisplay(this).setCurrent(screens.getScreenByIndex(screens.size() - 1));
 	       		break;	
+	       	case MY_TASKS:
+	       		TasksScreen tasks = new TasksScreen(TasksScreen.ASSIGNED);
+	       		screens.AddScreen(tasks);
+	       		Display.getDisplay(this).setCurrent(screens.getScreenByIndex(screens.size() - 1));
+	       		break;
+	       	case FREE_TASKS:
+	       		TasksScreen freeTasks = new TasksScreen(TasksScreen.UNASSIGNED);
+	       		screens.AddScreen(freeTasks);
+	       		Display.getDisplay(this).setCurrent(screens.getScreenByIndex(screens.size() - 1));
+	       		break;
 	       		
     	  }
       }

@@ -8,6 +8,8 @@ import javax.microedition.io.HttpConnection;
 public class postData {
 	
 	private static String defaultURL = "http://192.168.0.2/praktiki/praktikiServer.exe";
+	// the server's address: the system property praktiki.url, where it is set
+	private static String serverURL = System.getProperty("praktiki.url") != null ? System.getProperty("praktiki.url") : defaultURL;
 	
 	public static String URLencode(String input) {
 		String output = "";
@@ -43,7 +45,7 @@ public class postData {
         StringBuffer sbRes = new StringBuffer();
         
         try {
-            c = (HttpConnection)Connector.open(defaultURL,Connector.READ_WRITE);
+            c = (HttpConnection)Connector.open(serverURL,Connector.READ_WRITE);
             c.setRequestMethod(HttpConnection.POST);
             
             os = c.openDataOutputStream();

@@ -498,6 +498,7 @@ public class LDateField extends LTextField implements LButtonListener {
         public void commandAction(Command c, Displayable d) {
             if (c.getCommandType() == c.OK) {
                 field.selDate.setTime(this.selected.getTime());
+                field.fireItemStateChanged();
             }
             field.setText(dateToString(field.selDate.getTime()));
             Display.getDisplay(LCanvas.display).setCurrent(field.orginalDisplayable);
