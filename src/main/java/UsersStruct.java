@@ -145,6 +145,8 @@ public class UsersStruct extends generalStruct {
   }
 
   public boolean login(String username,String pass) {
+    //The tasks fetched before belong to the session before
+    currentTasks=-1;
     try {
       String request,response;
       username=postData.URLencode(username);

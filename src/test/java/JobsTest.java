@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -77,9 +78,9 @@ public class JobsTest {
         Phone.tap(5, 6);
         Phone.key(Phone.DOWN, Phone.POUND, Phone.POUND, Phone.POUND);
         Phone.key('4');
-        Phone.pause(700);
+        Phone.pause(1000);
         Phone.key('2');
-        Phone.pause(700);
+        Phone.pause(1000);
         assertEquals("nik", ((LTextField) ((login) Phone.current()).get(1)).getText());
         Phone.command("Ok");
         Phone.waitFor(() -> Phone.current() instanceof MenuScreen);
@@ -241,6 +242,17 @@ public class JobsTest {
         assertEquals(String.format("%02d/%02d/%d 09:00:00", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.YEAR)), text(screen.get(3)));
         assertEquals("Report the counts", text(screen.get(4)));
+    }
+
+    @Test
+    public void job10_myTasksAreThoseOfTheUserLoggedInLast() {
+        Phone.login("nik", "42");
+        tasks((TasksScreen) Phone.menu(4), "Server");
+        Phone.command("Back");
+        Phone.login("maria", "777");
+        LMenu all = tasks((TasksScreen) Phone.menu(4), "Survey");
+        for (int i = 0; i < all.size(); i++)
+            assertFalse(all.getElementAt(i).equals("Server"));
     }
 
     @Test

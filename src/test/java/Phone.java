@@ -82,7 +82,7 @@ public class Phone {
     static void tap(int digit, int times) {
         for (int i = 0; i < times; i++)
             key('0' + digit);
-        pause(3200);
+        pause(4000);
     }
 
     // the soft key that carries the command of that label
