@@ -154,15 +154,17 @@ public class PraktikiServer {
         }
         if (type.equals("UPDATE USER")) {
             User u = userById(text(req, "id"));
-            User other = userByName(text(req, "username"));
-            if (u == null || text(req, "username").length() == 0 || (other != null && other != u)
+            String username = text(req, "username");
+            User other = userByName(username);
+            if (u == null || username.length() == 0 || (other != null && other != u)
                     || !types.containsKey(text(req, "emp_type")))
                 return ERROR;
-            u.username = text(req, "username"); u.pass = text(req, "pass"); u.name = text(req, "name");
+            u.username = username; u.pass = text(req, "pass"); u.name = text(req, "name");
             u.surname = text(req, "surname"); u.type = text(req, "emp_type");
             return "<praktiki><response type=\"done\"/></praktiki>";
         }
         if (type.equals("PROJECTS LIST") || type.equals("ASSIGNED PROJECTS") || type.equals("UNASSIGNED PROJECTS")) {
+            String user = text(req, "id");
             StringBuilder sb = new StringBuilder("<projects>");
             for (Map.Entry<String, String[]> p : projects.entrySet()) {
                 boolean assigned = false;
@@ -171,7 +173,7 @@ public class PraktikiServer {
                 for (Task t : tasks) {
                     if (!t.project.equals(p.getKey()))
                         continue;
-                    assigned |= t.holder != null && t.holder.equals(text(req, "id"));
+                    assigned |= t.holder != null && t.holder.equals(user);
                     start = Math.min(start, t.start);
                     end = Math.max(end, t.start + t.days);
                     pt.append("<task>").append(field("ID", t.number)).append(field("TITLE", t.title))
