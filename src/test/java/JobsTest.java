@@ -40,6 +40,13 @@ public class JobsTest {
         return screen;
     }
 
+    // nik's assigned projects, and Ok on today's first: the Website project
+    static void website() {
+        Phone.login("nik", "42");
+        calendar(0);
+        Phone.command("Ok");
+    }
+
     static LMenu list(Object screen) {
         return (LMenu) Phone.field(screen, "menu");
     }
@@ -144,9 +151,7 @@ public class JobsTest {
 
     @Test
     public void job7_projectShowsItsTasksAndTheSelectedTasksDetails() {
-        Phone.login("nik", "42");
-        calendar(0);
-        Phone.command("Ok");
+        website();
         LTasksScreen screen = (LTasksScreen) Phone.current();
         assertEquals("Website", text(screen.get(0)));
         LMenu tasks = (LMenu) screen.get(5);
@@ -171,9 +176,7 @@ public class JobsTest {
 
     @Test
     public void job8_chartDrawsABarPerTaskSelectsAndScrolls() {
-        Phone.login("nik", "42");
-        calendar(0);
-        Phone.command("Ok");
+        website();
         LTasksScreen project = (LTasksScreen) Phone.current();
         Phone.command("View");
         javax.microedition.lcdui.Canvas chart = (javax.microedition.lcdui.Canvas) Phone.current();
