@@ -240,7 +240,7 @@ public class PraktikiServer {
         return sb.append("</").append(name).append(">").toString();
     }
 
-    // postData.URLencode's %XX, a Greek letter shifted to its ISO-8859-7 byte
+    // postData.URLencode's %XX, a Greek letter shifted to its ISO-8859-7 byte, and '+' for a space
     private static String urlDecode(String s) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {
@@ -248,7 +248,9 @@ public class PraktikiServer {
                 int b = Integer.parseInt(s.substring(i + 1, i + 3), 16);
                 sb.append((char) (b >= 0xC1 ? b + 720 : b));
                 i += 2;
-            } else
+            } else if (s.charAt(i) == '+')
+                sb.append(' ');
+            else
                 sb.append(s.charAt(i));
         }
         return sb.toString();

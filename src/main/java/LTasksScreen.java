@@ -169,6 +169,8 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
       blockHeight = 13;
       days = new String[]{"MO", "TU", "WE", "TH", "FR", "SA", "SU"};
       parent = parentScreen;
+      addCommand(new Command("Back", Command.BACK, 1));
+      setCommandListener(this);
       try {
         int days = Integer.parseInt(pOwner.selectedProject.getByIndex(2));
         oneDayInPixels = (getWidth()-20)/days;
@@ -177,8 +179,6 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
         totalWidth = days*oneDayInPixels+20;
         taskIm = Image.createImage("/block.png");
         selTaskIm = Image.createImage("/blockSel.png");
-        addCommand(new Command("Back", Command.BACK, 1));
-        setCommandListener(this);
       }
       catch (IOException ioe) {
         System.out.println("dasdas");
@@ -270,7 +270,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
         g.fillRect(20+daysRight*(barWidth/daysInScreen), (t+2)*blockHeight, barWidth, blockHeight);
       }
       index = 0;
-      for (int i=0; i<t; i++) {
+      for (int i=firstIndex; i<t+firstIndex; i++) {
         drawPre(g, owner.selectedProject.getTaskByIndex(i), index++);
       }
     }
@@ -303,8 +303,9 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
           pDaysAfter = daysAfter-pDaysAfter;
           if ((pDaysAfter<20)&&(daysAfter>20)) pDaysAfter = 21;
           if (daysAfter>20) {
-          g.drawLine(daysAfter, h*blockHeight, daysAfter, (pId+1)*blockHeight+blockHeight/2);
-          g.drawLine(daysAfter, (pId+1)*blockHeight+blockHeight/2, pDaysAfter, (pId+1)*blockHeight+blockHeight/2);
+          // the predecessor's row: as many rows up as its number is below this task's
+          g.drawLine(daysAfter, h*blockHeight, daysAfter, (h-tid+pId)*blockHeight+blockHeight/2);
+          g.drawLine(daysAfter, (h-tid+pId)*blockHeight+blockHeight/2, pDaysAfter, (h-tid+pId)*blockHeight+blockHeight/2);
           }
         }
       }

@@ -164,22 +164,29 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
 
         @Override
         public void run() {
-            Date d = new Date();
-            int count = 0;
-            TasksStruct t;
-            owner.clearChoice();
+            // one listing at a time: the one started later clears and fills the list after this one
+            synchronized (owner.v) {
+                Date d = new Date();
+                int count = 0;
+                TasksStruct t;
+                owner.clearChoice();
 
-            owner.v.removeAllElements();
-            long x = owner.getWeekOfTheMonth(d);
-            while ((t = owner.getTask(count++)) != null) {
-                Date d1 = owner.strToDate(t.getByIndex(TasksStruct.TASK_DATE));
-                if (owner.getWeekOfTheMonth(d1) == x) {
-                    owner.all.append(t.getByIndex(TasksStruct.DESCR), t);
-                    owner.v.addElement(t);
+                owner.v.removeAllElements();
+                long x = owner.getWeekOfTheMonth(d);
+                // the week's number counts within its year
+                Calendar c = Calendar.getInstance();
+                int year = c.get(Calendar.YEAR);
+                while ((t = owner.getTask(count++)) != null) {
+                    Date d1 = owner.strToDate(t.getByIndex(TasksStruct.TASK_DATE));
+                    c.setTime(d1);
+                    if (owner.getWeekOfTheMonth(d1) == x && c.get(Calendar.YEAR) == year) {
+                        owner.all.append(t.getByIndex(TasksStruct.DESCR), t);
+                        owner.v.addElement(t);
+                    }
                 }
+                if (owner.all.size() == 0) owner.all.append("none");
+                owner.repaint();
             }
-            if (owner.all.size() == 0) owner.all.append("none");
-            owner.repaint();
         }
     }
     private void printAllTasks()  {
@@ -198,19 +205,21 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
 
         @Override
         public void run() {
-            int count = 0;
-            TasksStruct t;
-            owner.clearChoice();
+            synchronized (owner.v) {
+                int count = 0;
+                TasksStruct t;
+                owner.clearChoice();
 
-            owner.v.removeAllElements();
-            while ((t = owner.getTask(count++)) != null) {
-                if (owner.compareDates(d,t.getByIndex(TasksStruct.TASK_DATE))) {
-                    owner.all.append(t.getByIndex(TasksStruct.DESCR), t);
-                    owner.v.addElement(t);
+                owner.v.removeAllElements();
+                while ((t = owner.getTask(count++)) != null) {
+                    if (owner.compareDates(d,t.getByIndex(TasksStruct.TASK_DATE))) {
+                        owner.all.append(t.getByIndex(TasksStruct.DESCR), t);
+                        owner.v.addElement(t);
+                    }
                 }
+                if (owner.all.size() == 0) owner.all.append("none"); 
+                owner.repaint();
             }
-            if (owner.all.size() == 0) owner.all.append("none"); 
-            owner.repaint();
         }
     }
     private void printAllTasks(Date d)  {

@@ -17,9 +17,9 @@ public class postData {
 			char c = input.charAt(i++);
 			if(
 					(c >= '0' && c <= '9')
-					&& (c >= 'a' && c <= 'z')
-					&& (c >= 'A' && c <= 'Z')
-					&& (c == ' ')){
+					|| (c >= 'a' && c <= 'z')
+					|| (c >= 'A' && c <= 'Z')
+					|| (c == ' ')){
 				if (c == ' ')
 					output += '+';
 				else
@@ -31,7 +31,7 @@ public class postData {
 				else
 					if((c >= '\u0391') && (c <= '\u03A9'))
 						c -= 720;
-				output += '%' + Integer.toHexString(c);
+				output += '%' + (c < 0x10 ? "0" : "") + Integer.toHexString(c);
 			}
 		}
 		return output;

@@ -88,7 +88,7 @@ public class strucVect extends Vector {
 		     return true;      
 		}catch(Exception c){
 			System.err.println(c.getMessage());
-			return true;
+			return false;
 		}
 	}
 }

@@ -118,7 +118,7 @@ public class typesVect extends Vector {
         return true;
         } catch (Exception ex) {
                     System.err.println(ex.getMessage());
-                    return true;
+                    return false;
         }
 	}
 	

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import com.evtetia.LComboBox;
 import com.evtetia.LDateField;
 import com.evtetia.LItem;
 import com.evtetia.LMenu;
+import com.evtetia.LRadioGroup;
 import com.evtetia.LTextField;
 
 // One test a job of ../shared/JOBS.md, driven with the keys and soft keys of the MIDlet running in MicroEmulator.
@@ -93,7 +97,7 @@ public class JobsTest {
         Phone.waitFor(() -> Phone.current() instanceof MenuScreen);
         assertEquals("Nikos", mainClass.user.getByIndex(UsersStruct.NAME));
         assertEquals("Developer", mainClass.user.getByIndex(UsersStruct.DESCR));
-        assertEquals(3, mainClass.eType.size());
+        assertEquals(5, mainClass.eType.size());
         assertEquals("Τεχνικος", mainClass.eType.getByIndex(2).getByIndex(EmpType.DESCR));
     }
 
@@ -131,6 +135,26 @@ public class JobsTest {
         assertEquals("Inventory", UsersStruct.selProject.getByIndex(Project.TITLE));
     }
 
+    // where the day is another than in UTC, the calendar selects and lists the day it is there
+    @Test
+    public void job4_calendarSelectsTheLocalDay() {
+        TimeZone zone = TimeZone.getDefault();
+        boolean morning = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) < 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(morning ? "GMT-12:00" : "GMT+12:00"));
+        try {
+            Calendar local = Calendar.getInstance();
+            Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            day.clear();
+            day.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DATE));
+            Phone.login("nik", "42");
+            PTasksScreen screen = (PTasksScreen) Phone.menu(0);
+            Phone.waitFor(() -> (Long) Phone.field(screen, "lastDate") == day.getTimeInMillis());
+            assertEquals(2, list(screen).size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void job5_unassignedProjectsAreOnTheDaysTheArrowsReach() {
         Phone.login("nik", "42");
@@ -155,7 +179,7 @@ public class JobsTest {
         LTasksScreen screen = (LTasksScreen) Phone.current();
         assertEquals("Website", text(screen.get(0)));
         LMenu tasks = (LMenu) screen.get(5);
-        assertEquals(5, tasks.size());
+        assertEquals(6, tasks.size());
         assertEquals("Δοκιμες", tasks.getElementAt(3));
         Phone.key(Phone.SELECT, Phone.DOWN);
         assertEquals("Description: Write the pages", text(screen.get(6)));
@@ -189,6 +213,12 @@ public class JobsTest {
         assertEquals(0x0000ff, pixel(chart, 70, 30));
         Phone.key(Phone.RIGHT);
         assertEquals(0xffffff, pixel(chart, 70, 30));
+        // the sixth task selected and the days back at the start: rows 2 to 6 show tasks 2 to 6, and the line
+        // from task 4 to its predecessor 2 ends on task 2's row
+        Phone.key(Phone.UP);
+        for (int i = 0; i < 13; i++)
+            Phone.key(Phone.LEFT);
+        assertEquals(0xff0000, pixel(chart, 170, 32));
         Phone.command("Back");
         assertSame(project, Phone.current());
     }
@@ -220,12 +250,38 @@ public class JobsTest {
         assertEquals("maria", mainClass.user.getByIndex(UsersStruct.USERNAME));
     }
 
+    // anna: a surname longer than its field, and the fifth of five employee types
+    @Test
+    public void job9_longSurnameScrollsAndTheTypesListShowsTheUsersType() {
+        Phone.login("anna", "1234");
+        ChangeUserData screen = (ChangeUserData) Phone.menu(2);
+        Phone.key(Phone.DOWN, Phone.DOWN, Phone.DOWN);
+        Graphics g = Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics();
+        screen.paint(g);
+        for (int i = 0; i < 21; i++)
+            Phone.key(Phone.LEFT);
+        // the cursor blinks: one of the two paints it
+        screen.paint(g);
+        Phone.pause(600);
+        screen.paint(g);
+        Phone.key(Phone.DOWN, Phone.SELECT);
+        LComboBox types = (LComboBox) screen.get(9);
+        assertEquals(4, types.getSelected());
+        int top = (Integer) Phone.field(types, "topShow");
+        assertTrue(top <= 4 && 4 < top + 4);
+    }
+
     @Test
     public void job10_myTasksByWeekAndByTheDatePickedInTheCalendar() {
         Phone.login("nik", "42");
         TasksScreen screen = (TasksScreen) Phone.menu(4);
-        tasks(screen, "Server");
-        Phone.key(Phone.DOWN, Phone.DOWN, Phone.SELECT);
+        // the task of a year before, in the same week of its year, listed before Server
+        assertFalse(((java.util.Vector) Phone.field(tasks(screen, "Server"), "items")).contains("Audit"));
+        // the radio group inside its frame: the mark of the checked button 15 pixels in
+        assertEquals(0x000000, pixel(screen, 20, 15));
+        Phone.key(Phone.DOWN, Phone.DOWN);
+        assertEquals(0, ((LRadioGroup) screen.get(0)).getSelectedIndex());
+        Phone.key(Phone.SELECT);
         assertTrue(screen.get(1) instanceof LDateField);
         Phone.key(Phone.DOWN, Phone.SELECT);
         // the calendar: past the year's and the month's buttons to the day three days on
@@ -245,6 +301,31 @@ public class JobsTest {
         assertEquals(String.format("%02d/%02d/%d 09:00:00", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.YEAR)), text(screen.get(3)));
         assertEquals("Report the counts", text(screen.get(4)));
+    }
+
+    @Test
+    public void job10_byDateWhileTheWeekIsReadListsEachTaskOnce() {
+        Phone.login("nik", "42");
+        TasksScreen screen = (TasksScreen) Phone.menu(4);
+        Phone.key(Phone.DOWN, Phone.DOWN, Phone.SELECT);
+        LMenu all = tasks(screen, "Server");
+        Phone.pause(500);
+        assertEquals(1, all.size());
+    }
+
+    @Test
+    public void job10_calendarOpensOnTheMonthOfTheFieldsDate() {
+        Phone.login("nik", "42");
+        TasksScreen screen = (TasksScreen) Phone.menu(4);
+        tasks(screen, "Server");
+        Phone.key(Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.DOWN, Phone.SELECT);
+        // the next month's button, its first day, OK; then the calendar again
+        Phone.key(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.SELECT, Phone.RIGHT, Phone.SELECT);
+        Phone.command("OK");
+        Phone.key(Phone.SELECT);
+        Calendar shown = Calendar.getInstance();
+        shown.setTime((Date) Phone.field(Phone.current(), "current"));
+        assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) % 12, shown.get(Calendar.MONTH));
     }
 
     @Test

@@ -9,7 +9,7 @@ public class RulesTest {
 
     @Test
     public void greekLettersTravelAsTheirIso8859_7Bytes() {
-        assertEquals("%c4%61", postData.URLencode("Δa"));
+        assertEquals("%c4a", postData.URLencode("Δa"));
     }
 
     @Test
@@ -20,5 +20,7 @@ public class RulesTest {
         assertFalse(new strucVect().importXml("<praktiki><response type=\"error\"/></praktiki>"));
         assertFalse(new strucVect().importXml("<other><response type=\"GET TASKS\"/></other>"));
         assertFalse(new strucVect().importXml("<praktiki><response type=\"GET TASKS\"><user/></response></praktiki>"));
+        assertFalse(new strucVect().importXml("<praktiki><response/></praktiki>"));
+        assertFalse(new typesVect().importXml("<praktiki><response/></praktiki>"));
     }
 }

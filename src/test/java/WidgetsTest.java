@@ -43,4 +43,12 @@ public class WidgetsTest {
         Phone.key('7');
         assertEquals("Γe7", field.getText());
     }
+
+    @Test
+    public void keysPressedInQuickSuccessionStartNewLetters() {
+        LTextField field = (LTextField) loginScreen().get(1);
+        // another key before the letter is taken, the same key after RIGHT; a letter of a full keyboard is left
+        Phone.key('2', '3', Phone.RIGHT, '3', 'a');
+        assertEquals("ΑΔΔ", field.getText());
+    }
 }

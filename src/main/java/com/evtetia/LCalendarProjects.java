@@ -2,6 +2,7 @@ package com.evtetia;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -136,6 +137,8 @@ public class LCalendarProjects extends Canvas {
 		
 	}
 	public void addItem(Date date, int days, String descr, Object o) {
+		// a copy: the caller's date stays as it is
+		date = new Date(date.getTime());
 		for(int i = 0; i < days; i++) {
 			list.add(date, descr, o);
 			date.setTime(date.getTime() + 86400000);
@@ -161,6 +164,9 @@ public class LCalendarProjects extends Canvas {
 		selectedDate = new Date();
 		cal = Calendar.getInstance();
 		cal.setTime(selectedDate);
+		// a day is kept as the midnight (GMT) of its date, as strToDate gives it: today's date where the phone is
+		selectedDate = strToDate(cal.get(Calendar.DATE) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR));
+		cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		
 		projectsTop = 8 * (calendarBlock + 2) - calendarBlock / 2;
 		projectsHeight = getHeight() - projectsTop;
@@ -173,14 +179,15 @@ public class LCalendarProjects extends Canvas {
 	
 	public static Date strToDate(String s) {
 		Date d = new java.util.Date();
-		Calendar c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		c.setTime(d); 
 		c.set(Calendar.DATE, Integer.parseInt(s.substring(0,s.indexOf("/"))));
 		c.set(Calendar.MONTH, Integer.parseInt(s.substring(s.indexOf("/") + 1,s.lastIndexOf('/')))-1);
 		c.set(Calendar.YEAR, Integer.parseInt(s.substring(s.lastIndexOf('/') + 1)));
-		c.set(Calendar.HOUR,0);
+		c.set(Calendar.HOUR_OF_DAY,0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		d = c.getTime();
 		return d;
 	}
@@ -198,7 +205,7 @@ public class LCalendarProjects extends Canvas {
 	
 	
 	private long getWeekOfTheMonth(Date date) {
-		Calendar c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		c.setTime(date);
 		c.set(Calendar.DATE, 1);
 		int day_of_the_week=c.get(Calendar.DAY_OF_WEEK);

@@ -103,7 +103,7 @@ public class LCanvas extends Canvas{
             {
                  LItem last = (LItem)items.lastElement();
                  newLeft = last.getLeft() + last.getWidth() + itemsSpace + leftGap;
-                 if ( newLeft + last.getWidth() > getWidth() )
+                 if ( newLeft + item.getWidth() > getWidth() )
                  {
                      newLeft = leftGap;
                      newTop = last.getTop() + last.getHeight() + itemsSpace + topGap;

@@ -11,6 +11,8 @@ public class LComboBox extends LTextField implements LButtonListener
        if (index >= v.size() ) selected = v.size()-1;
        else if(index >=0 ) selected = index; 
        else selected = 0;
+       // the list opens with the selected row among those shown
+       topShow = Math.max(0, selected - visRows + 1);
        setText((String)v.elementAt(selected));
     }
 

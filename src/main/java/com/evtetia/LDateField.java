@@ -32,6 +32,7 @@ public class LDateField extends LTextField implements LButtonListener {
     }
     public void setDate(Date date){
         this.selDate=date;
+        setText(dateToString(date.getTime()));
     }
     public Date getDate(){
         return this.selDate;
@@ -209,7 +210,7 @@ public class LDateField extends LTextField implements LButtonListener {
             this.selectedY = 0;
             cal = new tableProperty[7][9];
             this.selected = new Date(field.selDate.getTime());
-            this.current = new Date();
+            this.current = new Date(field.selDate.getTime());
             Calendar gc = Calendar.getInstance();
             gc.setTime(current);
             gc.set(Calendar.DAY_OF_MONTH, 1);

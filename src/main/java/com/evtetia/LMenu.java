@@ -72,6 +72,10 @@ public class LMenu extends LItem {
   {
     items.removeElementAt(index);
     objs.removeElementAt(index);
+    if (selected > index || selected >= items.size())
+      selected = Math.max(0, selected - 1);
+    if (topShow > selected)
+      topShow = selected;
 
   }
 
@@ -86,6 +90,7 @@ public class LMenu extends LItem {
      delete(i);
 
    selected = 0;
+   topShow = 0;
  }
 
 

@@ -141,7 +141,7 @@ public abstract class  LMenuCanvas extends Canvas {
       if ( i == focused){
         if ( paintMode == BAR_MOVE ){
           g.setColor(0xFF);
-          g.fillRect(0, textBaseLine + i * itemHeight, getWidth(), itemHeight );
+          g.fillRect(0, textBaseLine + (i - topShow) * itemHeight, getWidth(), itemHeight );
           g.setColor(0xFFFFFF);
 
         }else{
@@ -151,7 +151,7 @@ public abstract class  LMenuCanvas extends Canvas {
       }else{
          g.setColor(0);
       }
-      g.drawString(is.text, getLeft(is.text), i * itemHeight + textBaseLine, 0);
+      g.drawString(is.text, getLeft(is.text), (i - topShow) * itemHeight + textBaseLine, 0);
       g.setFont(font);
     }
   }
@@ -184,6 +184,11 @@ public abstract class  LMenuCanvas extends Canvas {
           focused++;
         }
       }
+      // the focused item stays among those shown
+      if ( focused < topShow )
+        topShow = focused;
+      if ( focused >= topShow + showItems )
+        topShow = focused - showItems + 1;
     }
     repaint();
 

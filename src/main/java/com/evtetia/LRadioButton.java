@@ -34,11 +34,15 @@ public class LRadioButton extends LItem
 		public void paint(Graphics g)
 			{
 			int temp=g.getColor();
-			int gTop=0;
+			int gTop=top;
+			int gLeft=0;
 			if(parent!=null)
 				{
 				gTop=parent.getTop()+top;
+				gLeft=parent.getLeft();
 				}
+			// in a group, left counts from the group's left
+			g.translate(gLeft,0);
 			g.setColor(172,168,153);
 			g.drawLine(left,gTop+4,left,gTop+8);
 			g.drawLine(left+1,gTop+2,left+1,gTop+10);
@@ -84,6 +88,7 @@ public class LRadioButton extends LItem
 						g.drawLine(left+w+17,y,left+w+17,y);
 				}
 			g.setColor(temp);
+			g.translate(-gLeft,0);
 			}
 		// this method checks a key code to see if it should be handled by this form element or not. some elements handle all other by themselves 
 		public boolean checkKeyCode(int keyCode)

@@ -48,8 +48,8 @@ public class LRadioGroup extends LItem
 		// returns selected item number 
 		public int getSelectedIndex()
 			{
-				if(focusedItem!=null)
-					return radios.indexOf(focusedItem);
+				if(checked!=null)
+					return radios.indexOf(checked);
 				else
 					return -1;
 			}
@@ -158,9 +158,11 @@ public class LRadioGroup extends LItem
 					checked.setChecked(false);
 				if(focusedItem!=null)
 					focusedItem.setChecked(true);
-				if(!(checked==focusedItem))
-					fireItemStateChanged();
+				// the listener reads the newly checked button
+				LRadioButton old=checked;
 				checked=focusedItem;
+				if(!(old==focusedItem))
+					fireItemStateChanged();
 			}
 		//-- key is repeated before --------//
 		public void keyRepeated(int key)

@@ -102,10 +102,12 @@ public class LTextField extends LItem implements Runnable
 
     private int keyPreCount = 0;
     private int keyPreTime = 0;
+    // the one thread that blinks the cursor: the one the last focus started
+    private Thread blinker;
 
     public void run()
     {
-        while (focused)
+        while (focused && blinker == Thread.currentThread())
             try
             {
                 cursorOn = !cursorOn;
@@ -146,6 +148,9 @@ public class LTextField extends LItem implements Runnable
     public void setText(String text)
     {
         this.text = text;
+        cursorPos = text.length();
+        eatchars = 0;
+        addChr = true;
     }
 
     public String getText()
@@ -186,7 +191,7 @@ public class LTextField extends LItem implements Runnable
             graphics.drawImage(rimg,left+x+limg.getWidth(),top+3,0);
         }
 //text
-        graphics.setColor(0);
+        graphics.setColor(textColor);
         String tmpS = text.substring(eatchars);
         int textWidth = graphics.getFont().stringWidth(tmpS);
         while(textWidth > width-5)
@@ -204,7 +209,8 @@ public class LTextField extends LItem implements Runnable
 //cursor
         if (focused && cursorOn)
         {
-            textWidth = font.substringWidth(tmpS,0,cursorPos-eatchars) -1;
+            // a cursor in the hidden part stands at the field's left
+            textWidth = font.substringWidth(tmpS,0,Math.max(0,cursorPos-eatchars)) -1;
 
             graphics.drawLine(w+textWidth, y, w+textWidth, top + h - 3);
         }
@@ -216,7 +222,8 @@ public class LTextField extends LItem implements Runnable
     public void setFocused(boolean focused)
     {
         this.focused = focused;
-        new Thread(this).start();
+        blinker = new Thread(this);
+        blinker.start();
     }
 
     public boolean next(int dir)
@@ -230,12 +237,14 @@ public class LTextField extends LItem implements Runnable
         {
             cursorPos = cursorPos > 0 ? cursorPos - 1 : cursorPos;
             cursorMove=false;
+            addChr=true;
         }
 
         if (keyCode == LCanvas.current.getKeyCode(Canvas.RIGHT))
         {
             cursorPos = cursorPos < text.length() ? cursorPos + 1 : cursorPos;
             cursorMove=false;
+            addChr=true;
         }
 
         // -8: clear/backspace key
@@ -276,12 +285,15 @@ public class LTextField extends LItem implements Runnable
             }
         }
 
-        if (keyCode >= Canvas.KEY_NUM0)
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)
         {
             cursorMove=true;
             keyPreTime = 0;
             char ch;
             int tmp = keyCode - 48;
+            // a new letter starts from the key's first character
+            if (addChr || lastKeyCode != keyCode)
+                keyPreCount = 0;
             if (keyMode == 0)
             {
                 ch = ("" + tmp).charAt(0);
@@ -324,6 +336,9 @@ public class LTextField extends LItem implements Runnable
                 }
                 else
                 {
+                    // another key takes the letter still being chosen: the new one goes after it
+                    if (!addChr && cursorPos < text.length())
+                        cursorPos++;
                     tmpS1 = text.substring(0,cursorPos);
                     tmpS2=text.substring(cursorPos,text.length());
                     text=tmpS1+ch+tmpS2;
