@@ -33,9 +33,9 @@ public class ChangeUserData extends LCanvas implements LButtonListener {
         appendln(new LLabel(labels[4]));
         appendln(cb = new LComboBox());
         for (int i=0;i<mainClass.eType.size();i++){
-            cb.append(mainClass.eType.getByIndex(i).getByIndex(1),mainClass.eType.getByIndex(i));
-            if(mainClass.eType.getByIndex(i).getByIndex(0).
-               equals(mainClass.user.getByIndex(5))){
+            cb.append(mainClass.eType.getByIndex(i).getByIndex(EmpType.DESCR),mainClass.eType.getByIndex(i));
+            if(mainClass.eType.getByIndex(i).getByIndex(EmpType.ID).
+               equals(mainClass.user.getByIndex(UsersStruct.IDDESCR))){
                 cb.setSelected(i);
             }
         }
@@ -52,15 +52,15 @@ public class ChangeUserData extends LCanvas implements LButtonListener {
     public boolean updateUser(){
         try{
             String xml = "<praktiki><request type='UPDATE USER' auth='" + UsersStruct.auth + "'>";
-            xml+="<id>"+mainClass.user.getByIndex(0)+"</id>";
+            xml+="<id>"+mainClass.user.getByIndex(UsersStruct.ID)+"</id>";
             xml+="<username>"+escapeXml(((LTextField)get(1)).getText())+"</username>";
             xml+="<pass>"+escapeXml(((LTextField)get(3)).getText())+"</pass>";
             xml+="<name>"+escapeXml(((LTextField)get(5)).getText())+"</name>";
             xml+="<surname>"+escapeXml(((LTextField)get(7)).getText())+"</surname>";
-            xml+="<emp_type>"+((EmpType)((LComboBox)get(9)).getData(((LComboBox)get(9)).getSelected())).getByIndex(0)+"</emp_type></request></praktiki>";
+            xml+="<emp_type>"+((EmpType)((LComboBox)get(9)).getData(((LComboBox)get(9)).getSelected())).getByIndex(EmpType.ID)+"</emp_type></request></praktiki>";
             xml = postData.sendPostRequest(xml);
             if (xml.equals("<praktiki><response type=\"done\"/></praktiki>")){
-                mainClass.user.postUserByID(mainClass.user.getByIndex(0));
+                mainClass.user.postUserByID(mainClass.user.getByIndex(UsersStruct.ID));
                 return true;
             }
             else{
@@ -96,7 +96,7 @@ public class ChangeUserData extends LCanvas implements LButtonListener {
         if (sender.equals(okButton))
             new thr(this).start();
         else if (sender.equals(cancelButton))
-            mainClass.instance.next(1);
+            mainClass.instance.next(mainClass.MENU);
     }
     
     static class thr extends Thread{
@@ -107,7 +107,7 @@ public class ChangeUserData extends LCanvas implements LButtonListener {
         
         public void run(){
             if(owner.updateUser()){
-                mainClass.instance.next(1);
+                mainClass.instance.next(mainClass.MENU);
             }
             else{
                 mainClass.instance.alert("faild");

@@ -8,7 +8,7 @@ public class EmpType extends generalStruct{
     
     public EmpType(int idx, String pDescr) {
         super(2);
-        super.setByIndex(0,String.valueOf(idx));
-        super.setByIndex(1,pDescr);
+        super.setByIndex(ID,String.valueOf(idx));
+        super.setByIndex(DESCR,pDescr);
     }
 }

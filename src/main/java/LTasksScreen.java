@@ -33,21 +33,21 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
     PTask sel;
     sel = (PTask)((LMenu)sender).getObjectAt(((LMenu)sender).getSelectedIndex());
     if (sel!=null) {
-      taskDescr.setText("Description: "+sel.getByIndex(5));
-      taskStartDate.setText("Start Date: "+sel.getByIndex(2));
-      taskEndDate.setText("End Date: "+sel.getByIndex(3));
-      taskComplete.setText("Complete: "+sel.getByIndex(6));
+      taskDescr.setText("Description: "+sel.getByIndex(PTask.DESCRIPTION));
+      taskStartDate.setText("Start Date: "+sel.getByIndex(PTask.START_DATE));
+      taskEndDate.setText("End Date: "+sel.getByIndex(PTask.END_DATE));
+      taskComplete.setText("Complete: "+sel.getByIndex(PTask.COMPLETE));
     }
   }
 
   public void commandAction(Command c, Displayable d) {
-    if (c.getCommandType() == 2) {
+    if (c.getCommandType() == Command.BACK) {
       mainClass.instance.back();
     }
     if (c.getCommandType()==Command.EXIT) {
       mainClass.quitApp();
     }
-    if (c.getCommandType() == 4 && c.getLabel() == "View") {
+    if (c.getCommandType() == Command.OK && c.getLabel() == "View") {
       GraphicTasks tasksScreen = new GraphicTasks(this, this);
       Display.getDisplay(mainClass.instance).setCurrent(tasksScreen);
     }
@@ -90,10 +90,10 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
 
   public void setProject(Project p) {
     selectedProject = p;
-    proTitle.setText(selectedProject.getByIndex(1));
-    proStartDate.setText(selectedProject.getByIndex(3));
-    proEndDate.setText(selectedProject.getByIndex(4));
-    proDescr.setText(selectedProject.getByIndex(5));
+    proTitle.setText(selectedProject.getByIndex(Project.TITLE));
+    proStartDate.setText(selectedProject.getByIndex(Project.START_DATE));
+    proEndDate.setText(selectedProject.getByIndex(Project.END_DATE));
+    proDescr.setText(selectedProject.getByIndex(Project.DESCRIPTION));
     appendln(proTitle);
     appendln(proDescr);
     appendln(proStartDate);
@@ -106,7 +106,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
     appendln(taskComplete);
 
     for (int i = 0; i < selectedProject.tasksCount(); i++) {
-      menu.append(selectedProject.getTaskByIndex(i).getByIndex(1), selectedProject.getTaskByIndex(i));
+      menu.append(selectedProject.getTaskByIndex(i).getByIndex(PTask.TITLE), selectedProject.getTaskByIndex(i));
     }
 
     itemStateChanged(menu);
@@ -135,15 +135,15 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
       int daysMoved;
       if (c == -1) {
         selectedTask = ((selectedTask-1) <= 0) ? (owner.selectedProject.tasksCount()) : selectedTask-1;
-        fTaskStart = strToDate(owner.selectedProject.getTaskByIndex(selectedTask-1).getByIndex(2));
-        pStart = strToDate(owner.selectedProject.getByIndex(3));
+        fTaskStart = strToDate(owner.selectedProject.getTaskByIndex(selectedTask-1).getByIndex(PTask.START_DATE));
+        pStart = strToDate(owner.selectedProject.getByIndex(Project.START_DATE));
         daysMoved = (int)((fTaskStart.getTime() - pStart.getTime())/(1000*60*60*24));
         if ((daysMoved<=daysRight) || (daysMoved>=(daysRight+daysInScreen))) daysRight = daysMoved;
       }
       if (c == -2) {
         selectedTask = ((selectedTask+1) > owner.selectedProject.tasksCount()) ? 1 : selectedTask+1;
-        fTaskStart = strToDate(owner.selectedProject.getTaskByIndex(selectedTask-1).getByIndex(2));
-        pStart = strToDate(owner.selectedProject.getByIndex(3));
+        fTaskStart = strToDate(owner.selectedProject.getTaskByIndex(selectedTask-1).getByIndex(PTask.START_DATE));
+        pStart = strToDate(owner.selectedProject.getByIndex(Project.START_DATE));
         daysMoved = (int)((fTaskStart.getTime() - pStart.getTime())/(1000*60*60*24));
         if ((daysMoved<=daysRight) || (daysMoved>=(daysRight+daysInScreen))) daysRight = daysMoved;
       }
@@ -172,7 +172,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
       addCommand(new Command("Back", Command.BACK, 1));
       setCommandListener(this);
       try {
-        int days = Integer.parseInt(pOwner.selectedProject.getByIndex(2));
+        int days = Integer.parseInt(pOwner.selectedProject.getByIndex(Project.DURATION));
         oneDayInPixels = (getWidth()-20)/days;
         oneDayInPixels = (oneDayInPixels<20) ? 20 : oneDayInPixels;
         daysInScreen = (getWidth()-20)/oneDayInPixels;
@@ -192,31 +192,31 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
       c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(s.substring(0, s.indexOf("/"))));
       c.set(Calendar.MONTH, Integer.parseInt(s.substring(s.indexOf("/") + 1, s.lastIndexOf('/')))-1);
       c.set(Calendar.YEAR, Integer.parseInt(s.substring(s.lastIndexOf('/') + 1)));
-      c.set(c.HOUR, 0);
-      c.set(c.MINUTE, 0);
-      c.set(c.SECOND, 0);
-      c.set(c.MILLISECOND, 0);
+      c.set(Calendar.HOUR, 0);
+      c.set(Calendar.MINUTE, 0);
+      c.set(Calendar.SECOND, 0);
+      c.set(Calendar.MILLISECOND, 0);
       return c.getTime();
     }
 
     public void drawTask(Graphics g, PTask t, int h) {
-      int i = Integer.parseInt(t.getByIndex(0));
+      int i = Integer.parseInt(t.getByIndex(PTask.ID));
       Image tmpIm = (i==selectedTask) ? selTaskIm : taskIm;
       h+=2;
       long oneDay = 1000 * 60 * 60 * 24;
-      String pStart = owner.selectedProject.getByIndex(3);
+      String pStart = owner.selectedProject.getByIndex(Project.START_DATE);
       Date p = strToDate(pStart);
       p.setTime(p.getTime()+oneDay*daysRight);
-      String tStart = t.getByIndex(2);
+      String tStart = t.getByIndex(PTask.START_DATE);
       Date tsDate = strToDate(tStart);
       long diff = tsDate.getTime() - p.getTime();
       int daysAfter = (int) (diff / oneDay);
       daysAfter *= oneDayInPixels;
       daysAfter += 20;
-      int duration = Integer.parseInt(t.getByIndex(4));
+      int duration = Integer.parseInt(t.getByIndex(PTask.DURATION));
       if (daysAfter<20) {
         daysAfter = 20;
-        String tEnd = t.getByIndex(3);
+        String tEnd = t.getByIndex(PTask.END_DATE);
         Date teDate = strToDate(tEnd);
         duration = (int)((teDate.getTime()-p.getTime())/oneDay);
       }
@@ -246,7 +246,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
       g.drawRect(1, blockHeight, getWidth()-3, (t+1)*blockHeight);
       g.drawRect(1, blockHeight, 20, (t+1)*blockHeight);
       g.drawLine(1, blockHeight*2, getWidth()-3, blockHeight*2);
-      for (int i=1; i<Integer.parseInt(owner.selectedProject.getByIndex(2)); i++) {
+      for (int i=1; i<Integer.parseInt(owner.selectedProject.getByIndex(Project.DURATION)); i++) {
         g.drawLine(i*oneDayInPixels+20, blockHeight*2, i*oneDayInPixels+20, blockHeight*2+blockHeight*t);
       }
       int index=0;
@@ -254,7 +254,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
       for (int i=firstIndex; i<t+firstIndex; i++) {
         drawTask(g, owner.selectedProject.getTaskByIndex(i), index++);
       }
-      int days = Integer.parseInt(owner.selectedProject.getByIndex(2));
+      int days = Integer.parseInt(owner.selectedProject.getByIndex(Project.DURATION));
       if (totalWidth>getWidth()) {
         g.setColor(0xffffff);
         g.fillRect(1, (t+2)*blockHeight, getWidth()-3, blockHeight);
@@ -277,16 +277,16 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
 
     public void drawPre(Graphics g, PTask t, int h) {
       long oneDay = 1000 * 60 * 60 * 24;
-      String pStart = owner.selectedProject.getByIndex(3);
+      String pStart = owner.selectedProject.getByIndex(Project.START_DATE);
       Date p = strToDate(pStart);
       p.setTime(p.getTime()+oneDay*daysRight);
-      String tStart = t.getByIndex(2);
+      String tStart = t.getByIndex(PTask.START_DATE);
       Date tsDate = strToDate(tStart);
       long diff = tsDate.getTime() - p.getTime();
       int daysAfter = (int) (diff / oneDay);
       daysAfter *= oneDayInPixels;
       daysAfter += 20;
-      int tid = Integer.parseInt(t.getByIndex(0));
+      int tid = Integer.parseInt(t.getByIndex(PTask.ID));
       h+=2;
       PTask pTask;
       for (int i=0; i<t.getPredecessorsCount(); i++) {
@@ -295,7 +295,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
         pTask = owner.selectedProject.getTaskById(predecessorId);
         if (pTask!=null) {
           g.setColor(0xff0000);
-          tStart = pTask.getByIndex(3);
+          tStart = pTask.getByIndex(PTask.END_DATE);
           Date peDate = strToDate(tStart);
           diff = tsDate.getTime() - peDate.getTime();
           int pDaysAfter = (int) (diff / oneDay);

@@ -35,17 +35,17 @@ public class MenuScreen extends LMenuCanvas implements CommandListener {
     public void fireAction(int i){
         System.out.println(i);
         if(i==0)
-            mainClass.instance.next(2);
+            mainClass.instance.next(mainClass.ASSIGNED_TASKS);
         else if(i==1)
-            mainClass.instance.next(3);
+            mainClass.instance.next(mainClass.UNASSIGNED_TASKS);
         else if(i==2)
-            mainClass.instance.next(4);
+            mainClass.instance.next(mainClass.CHNANGE_USER_DATA);
         else if(i==3)
-            mainClass.instance.next(5);
+            mainClass.instance.next(mainClass.ALL);
         else if(i==4)
-            mainClass.instance.next(7);
+            mainClass.instance.next(mainClass.MY_TASKS);
         else if(i==5)
-            mainClass.instance.next(8);
+            mainClass.instance.next(mainClass.FREE_TASKS);
         else if(i==6)
             mainClass.instance.back();
     }

@@ -41,7 +41,7 @@ public class PTasksScreen extends LCalendarProjects implements CommandListener
             //pass it to the next screen
             UsersStruct.selProject = p;
 
-            mainClass.instance.next(6);
+            mainClass.instance.next(mainClass.PTASKS);
         }
     }
 	

@@ -27,7 +27,7 @@ public class Projects extends Vector
     private String getAssignedProjectsXMLReq()
     {
         String xml = "<praktiki><request type='ASSIGNED PROJECTS' auth='" + UsersStruct.auth +
-			"'><id>" + mainClass.user.getByIndex(0) + "</id></request></praktiki>";
+			"'><id>" + mainClass.user.getByIndex(UsersStruct.ID) + "</id></request></praktiki>";
 				
         return xml;
     }
@@ -35,7 +35,7 @@ public class Projects extends Vector
     private String getUnassignedProjectsXMLReq()
     {
         String xml = "<praktiki><request type='UNASSIGNED PROJECTS' auth='" + UsersStruct.auth +
-			"'><id>" + mainClass.user.getByIndex(0) + "</id></request></praktiki>";
+			"'><id>" + mainClass.user.getByIndex(UsersStruct.ID) + "</id></request></praktiki>";
 		
         return xml;
     }

@@ -253,7 +253,7 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
         }
         
         if(command.getCommandType() == Command.EXIT)  {
-            mainClass.instance.quitApp();
+            mainClass.quitApp();
         }
         if(command.getCommandType() != Command.OK)  {
             return;
@@ -262,7 +262,7 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
             int i =  all.getSelectedIndex();
             // the "none" placeholder has no matching task
             if (i >= 0 && i < v.size()){
-                String s = ((TasksStruct)v.elementAt(i)).getByIndex(0);
+                String s = ((TasksStruct)v.elementAt(i)).getByIndex(TasksStruct.ID);
                 mainClass.user.assignTask(s);
                 mainClass.user.refreshTasks();
 

@@ -48,7 +48,7 @@ public class login extends LCanvas implements CommandListener {
 
     public void run() {
       if (mainClass.user.login(context.user.getText(),context.pass.getText())) {
-        mainClass.instance.next(1);
+        mainClass.instance.next(mainClass.MENU);
       }
       else mainClass.instance.alert("Login failed");
     }

@@ -76,8 +76,8 @@ public class LDateField extends LTextField implements LButtonListener {
         Calendar gc = Calendar.getInstance();
         gc.setTime(new Date(dd));
         int hour = gc.get(Calendar.HOUR_OF_DAY);
-        int minute = gc.get(gc.MINUTE);
-        int second = gc.get(gc.SECOND);
+        int minute = gc.get(Calendar.MINUTE);
+        int second = gc.get(Calendar.SECOND);
         return (((hour < 10) ? "0" : "") + hour
                 + ":" +
                 ((minute < 10) ? "0" : "") + minute
@@ -91,8 +91,8 @@ public class LDateField extends LTextField implements LButtonListener {
         gc.setTime(new Date(dd));
 
         int year = gc.get(Calendar.YEAR);
-        int month = gc.get(gc.MONTH)+1;
-        int day = gc.get(gc.DAY_OF_MONTH);
+        int month = gc.get(Calendar.MONTH)+1;
+        int day = gc.get(Calendar.DAY_OF_MONTH);
         return (((day < 10) ? "0" : "") + day
                 + "/" +
                 ((month < 10) ? "0" : "") + month
@@ -497,7 +497,7 @@ public class LDateField extends LTextField implements LButtonListener {
         private Calendar tmp1;
 
         public void commandAction(Command c, Displayable d) {
-            if (c.getCommandType() == c.OK) {
+            if (c.getCommandType() == Command.OK) {
                 field.selDate.setTime(this.selected.getTime());
                 field.fireItemStateChanged();
             }

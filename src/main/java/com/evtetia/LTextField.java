@@ -290,7 +290,7 @@ public class LTextField extends LItem implements Runnable
             cursorMove=true;
             keyPreTime = 0;
             char ch;
-            int tmp = keyCode - 48;
+            int tmp = keyCode - Canvas.KEY_NUM0;
             // a new letter starts from the key's first character
             if (addChr || lastKeyCode != keyCode)
                 keyPreCount = 0;
