@@ -30,8 +30,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
   private LMenu menu;
 
   public void itemStateChanged(LItem sender) {
-    PTask sel;
-    sel = (PTask)((LMenu)sender).getObjectAt(((LMenu)sender).getSelectedIndex());
+    PTask sel = (PTask)((LMenu)sender).getObjectAt(((LMenu)sender).getSelectedIndex());
     if (sel!=null) {
       taskDescr.setText("Description: "+sel.getByIndex(PTask.DESCRIPTION));
       taskStartDate.setText("Start Date: "+sel.getByIndex(PTask.START_DATE));
@@ -48,7 +47,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
       mainClass.quitApp();
     }
     if (c.getCommandType() == Command.OK && c.getLabel() == "View") {
-      GraphicTasks tasksScreen = new GraphicTasks(this, this);
+      GraphicTasks tasksScreen = new GraphicTasks(this);
       Display.getDisplay(mainClass.instance).setCurrent(tasksScreen);
     }
   }
@@ -114,7 +113,6 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
 
   private static class GraphicTasks extends Canvas implements CommandListener {
 
-    private LTasksScreen parent;
     private int oneDayInPixels;
     private int totalWidth;
     private Image taskIm, selTaskIm;
@@ -126,7 +124,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
     private String[] days;
 
     public void commandAction(Command c, Displayable d) {
-      Display.getDisplay(mainClass.instance).setCurrent(parent);
+      Display.getDisplay(mainClass.instance).setCurrent(owner);
     }
 
     public void keyReleased(int c) {
@@ -158,7 +156,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
     }
 
     private LTasksScreen owner;
-    public GraphicTasks(LTasksScreen pOwner, LTasksScreen parentScreen) {
+    public GraphicTasks(LTasksScreen pOwner) {
       owner = pOwner;
       oneDayInPixels = 0;
       totalWidth = 0;
@@ -168,7 +166,6 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
       daysRight = 0;
       blockHeight = 13;
       days = new String[]{"MO", "TU", "WE", "TH", "FR", "SA", "SU"};
-      parent = parentScreen;
       addCommand(new Command("Back", Command.BACK, 1));
       setCommandListener(this);
       try {

@@ -64,8 +64,7 @@ public class PTask extends generalStruct
 	
     public String getPredecessorByIndex(int index)
     {
-        String temp = (String)predecessors.elementAt(index);
-        return temp;
+        return (String)predecessors.elementAt(index);
     }
 
     public PTask(Element task)

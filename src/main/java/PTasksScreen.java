@@ -62,19 +62,17 @@ public class PTasksScreen extends LCalendarProjects implements CommandListener
 
     public void printAllTasks()
     {
-        allTaskThr atp = new allTaskThr(this, this);
+        allTaskThr atp = new allTaskThr(this);
         atp.start();
     }
 
     static class allTaskThr extends Thread
     {
-        private PTasksScreen view;
         private final PTasksScreen screen;
 
-        public allTaskThr(PTasksScreen screen, PTasksScreen view)
+        public allTaskThr(PTasksScreen screen)
         {
             this.screen = screen;
-            this.view = view;
         }
 
         public void run()
@@ -96,8 +94,8 @@ public class PTasksScreen extends LCalendarProjects implements CommandListener
                     }
                 }
                 // Refresh view
-                view.keyReleased(-1);
-                view.keyReleased(-2);
+                screen.keyReleased(-1);
+                screen.keyReleased(-2);
             }
             catch(Exception ex)
             {

@@ -78,8 +78,7 @@ public class Projects extends Vector
     {
         try
         {
-            InputStream in = null;
-            in = new ByteArrayInputStream(xml.getBytes());
+            InputStream in = new ByteArrayInputStream(xml.getBytes());
             InputStreamReader isr = new InputStreamReader(in);
             XmlParser parser = new XmlParser(isr);
             Document doc = new Document();

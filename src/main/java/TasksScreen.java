@@ -29,8 +29,6 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
     public TasksScreen(int _mode)  {
         super(mainClass.instance);
         this.mode = _mode;
-        if (mode == ASSIGNED) {
-        }
         try  {
             jbInit();
         }

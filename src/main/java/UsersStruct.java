@@ -161,9 +161,7 @@ public class UsersStruct extends generalStruct {
       response=postData.sendPostRequest(request);
 
       //Now parse the response
-      generalStruct user=null;
-      InputStream in=null;
-      in=new ByteArrayInputStream(response.getBytes());
+      InputStream in=new ByteArrayInputStream(response.getBytes());
       InputStreamReader isr=new InputStreamReader(in);
       XmlParser parser=new XmlParser(isr);
       Document doc=new Document();
@@ -186,8 +184,6 @@ public class UsersStruct extends generalStruct {
       response=postData.sendPostRequest(request);
 
       //Now parse the response
-      user=null;
-      in=null;
       in=new ByteArrayInputStream(response.getBytes());
       isr=new InputStreamReader(in);
       parser=new XmlParser(isr);

@@ -94,8 +94,7 @@ public class mainClass extends MIDlet implements CommandListener {
 	 }
       
       public void alert(String data){
-      	Alert al = new Alert("Login faild");
-      	al = new Alert("Alert");
+      	Alert al = new Alert("Alert");
       	al.setString(data);
   		al.setType(AlertType.ERROR);
   		al.setTimeout(3000);

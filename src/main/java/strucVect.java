@@ -29,8 +29,7 @@ public class strucVect extends Vector {
 		try{
 		     System.out.println("lens=" + lens);
 		     if (lens.equals("Auth error occured!!!")){
-		    	 Alert al = new Alert("Login faild");
-		    	 al = new Alert("Alert");
+		    	 Alert al = new Alert("Alert");
 		  		 al.setString("Login again");
 		   	
 		   		int count = mainClass.screens.size() - 1;

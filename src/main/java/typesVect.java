@@ -46,7 +46,6 @@ public class typesVect extends Vector {
 			 * Auth Fail error handling
 			 */
 			if(xml.equals("Auth error occured!!!")) {
-			   Alert error = new Alert("Login faild");
 			   Alert a = new Alert("Alert");
 			   a.setString("Login again");
 			   int i = mainClass.screens.size() - 1;

@@ -36,7 +36,6 @@ public class LCalendarProjects extends Canvas {
 		private final LCalendarProjects owner;
 		DateItem(LCalendarProjects owner, long d, String text, Object obj) {
 			this.owner = owner;
-			date = 0;
 			date = d;
 			add(text, obj);
 		}
@@ -111,7 +110,7 @@ public class LCalendarProjects extends Canvas {
 		public int findByDate(long date, int l, int h) {
 			if(h < l) 
 				return -1;
-			int c = (int) Math.floor((h + l) / 2);
+			int c = (h + l) / 2;
 			long date_c = ((DateItem) elementAt(c)).date; 
 			if(date_c == date)
 				return c;
@@ -178,7 +177,7 @@ public class LCalendarProjects extends Canvas {
 	}	
 	
 	public static Date strToDate(String s) {
-		Date d = new java.util.Date();
+		Date d = new Date();
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		c.setTime(d); 
 		c.set(Calendar.DATE, Integer.parseInt(s.substring(0,s.indexOf("/"))));
@@ -188,8 +187,7 @@ public class LCalendarProjects extends Canvas {
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		d = c.getTime();
-		return d;
+		return c.getTime();
 	}
 	
 	public void paint(Graphics g) {
@@ -210,7 +208,7 @@ public class LCalendarProjects extends Canvas {
 		c.set(Calendar.DATE, 1);
 		int day_of_the_week=c.get(Calendar.DAY_OF_WEEK);
 		day_of_the_week = day_of_the_week == 1 ? 6: day_of_the_week - 2;
-		Date date0 = (Date) c.getTime();
+		Date date0 = c.getTime();
 		c.setTime(date);
 		long d = (c.getTime().getTime() - date0.getTime()) + (long) 24 * 60 * 60 * 1000 * day_of_the_week;
 		d /= 1000 * 60 * 60 * 24 * 7;
@@ -223,14 +221,11 @@ public class LCalendarProjects extends Canvas {
 	private String[] days = {"MO", "TU", "WE", "TH", "FR", "SA", "SU"};
 	private void drawDays(Graphics g) {
 		cal.setTime(selectedDate);
-		int day_of_the_week=cal.get(Calendar.DAY_OF_WEEK);
-		int day_of_the_month=cal.get(Calendar.DATE);
 		int month=cal.get(Calendar.MONTH);
 		int year=cal.get(Calendar.YEAR);
 		
 		// set date to first day of month
 		cal.set(Calendar.DATE, 1);
-		long oneDay = 1000 * 60 * 60 * 24;
 		
 		// print month and year:
 		String s = months[month] + " " + String.valueOf(year);
@@ -251,7 +246,7 @@ public class LCalendarProjects extends Canvas {
 		for (int d = 1; d <= 31; d++) {
 			try {
 				cal.set(Calendar.DATE, d);
-				int week =(int) (long) getWeekOfTheMonth(cal.getTime());
+				int week =(int) getWeekOfTheMonth(cal.getTime());
 				int day_of_the_week1=cal.get(Calendar.DAY_OF_WEEK);
 				day_of_the_week1 = day_of_the_week1 == 1 ? 6: day_of_the_week1 - 2;
 				

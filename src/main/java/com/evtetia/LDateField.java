@@ -25,8 +25,6 @@ public class LDateField extends LTextField implements LButtonListener {
         this.but.setLeft(this.getLeft()+5);
         this.but.setButtonListener(this);
         selDate=new Date();
-        Calendar gc=Calendar.getInstance();
-        gc.setTime(selDate);
         setText(dateToString(selDate.getTime()));
 
     }
@@ -83,7 +81,7 @@ public class LDateField extends LTextField implements LButtonListener {
                 ((minute < 10) ? "0" : "") + minute
                 + ":" +
                 ((second < 10) ? "0" : "") + second
-        ).toString();
+        );
     }
 
     public static String dateToString(long dd) {
@@ -98,7 +96,7 @@ public class LDateField extends LTextField implements LButtonListener {
                 ((month < 10) ? "0" : "") + month
                 + "/" +
                 ((year < 10) ? "0" : "") + year
-        ).toString();
+        );
     }
 
 

@@ -104,7 +104,6 @@ public class LMenu extends LItem {
 		    g.setColor(0);
 		    g.drawRect(left, top, width, height);
 		    
-		    g.getFont();
 		    
 		    g.setColor(172,168,153);
 		    g.fillRect(left,top,width,height);
