@@ -21,7 +21,7 @@ public class ChangeUserData extends LCanvas implements LButtonListener {
     }
     
     public void jbInit() {
-        setBackGroundImage(mainClass.bim);
+        setBackGroundImage(mainClass.background);
         
         LComboBox cb;
         

@@ -70,9 +70,9 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
     taskEndDate = new LLabel();
     taskComplete = new LLabel();
     menu = new LMenu();
-    menu.setItemStateLister(this);
+    menu.setItemStateListener(this);
 
-    setBackGroundImage(mainClass.bim);
+    setBackGroundImage(mainClass.background);
     this.setCommandListener(this);
     addCommand(new Command("Ok", Command.OK, 1));
     addCommand(new Command("View", Command.OK, 1));
@@ -309,7 +309,7 @@ public class LTasksScreen extends LCanvas implements CommandListener, LItemState
     }
 
     public void paint(Graphics g) {
-      g.drawImage(mainClass.bim, 0, 0, 0);
+      g.drawImage(mainClass.background, 0, 0, 0);
       drawTasks(g);
     }
   }

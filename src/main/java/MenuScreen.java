@@ -39,7 +39,7 @@ public class MenuScreen extends LMenuCanvas implements CommandListener {
         else if(i==1)
             mainClass.instance.next(mainClass.UNASSIGNED_TASKS);
         else if(i==2)
-            mainClass.instance.next(mainClass.CHNANGE_USER_DATA);
+            mainClass.instance.next(mainClass.CHANGE_USER_DATA);
         else if(i==3)
             mainClass.instance.next(mainClass.ALL);
         else if(i==4)
@@ -51,7 +51,7 @@ public class MenuScreen extends LMenuCanvas implements CommandListener {
     }
     
     private void jbInit() throws Exception {
-        setBackGroundImage(mainClass.bim);
+        setBackGroundImage(mainClass.background);
         setCommandListener(this);
         createCanvas();
     }

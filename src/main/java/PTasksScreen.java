@@ -80,11 +80,11 @@ public class PTasksScreen extends LCalendarProjects implements CommandListener
             try
             {
                 // Fill Projects vector with objects
-                UsersStruct.pro.setAllProjects(screen.mode);
+                UsersStruct.projects.setAllProjects(screen.mode);
 
-                for(int i = 0; i < UsersStruct.pro.size(); i ++)
+                for(int i = 0; i < UsersStruct.projects.size(); i ++)
                 {
-                    Project cur = (Project)UsersStruct.pro.elementAt(i);
+                    Project cur = (Project)UsersStruct.projects.elementAt(i);
 
                     if(cur != null)
                     {

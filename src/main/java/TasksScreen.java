@@ -20,7 +20,7 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
     public static final int UNASSIGNED = 1;
     private int mode;
     
-    private Vector v = new Vector();
+    private Vector shownTasks = new Vector();
     
     private TasksStruct getTask(int i){
         return (mode == ASSIGNED)?mainClass.user.getAssignedTask(i):mainClass.user.getUnassignedTask(i);
@@ -38,46 +38,46 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
     }
 
     int dateIndex = -1;
-    LRadioGroup ch;
-    LMenu all;
+    LRadioGroup choice;
+    LMenu taskList;
     LDateField date;
-    LLabel l1 ;
-    LLabel l2 ;
+    LLabel dateLabel ;
+    LLabel descrLabel ;
     
     private void jbInit() throws Exception  {
-        setBackGroundImage(mainClass.bim);
-        ch = new LRadioGroup();
+        setBackGroundImage(mainClass.background);
+        choice = new LRadioGroup();
 
-        ch.append("weeks program");
-        ch.append("by date");
-        append(ch);
-        ch.setItemStateLister(this);
+        choice.append("weeks program");
+        choice.append("by date");
+        append(choice);
+        choice.setItemStateListener(this);
         
         date  = new LDateField();
         date.setDate(new Date());
         date.setLeft(5);
-        ch.setSelectedIndex(0);
-        l1 = new LLabel("Date: --/--/--");
-        l2 = new LLabel("Descreption: ---");
-        all = new LMenu();
-        appendln(all);
-        appendln(l1 );
-        appendln(l2 );
+        choice.setSelectedIndex(0);
+        dateLabel = new LLabel("Date: --/--/--");
+        descrLabel = new LLabel("Descreption: ---");
+        taskList = new LMenu();
+        appendln(taskList);
+        appendln(dateLabel );
+        appendln(descrLabel );
         
         
-        all.setItemStateLister(
+        taskList.setItemStateListener(
             new LItemStateChanged(){
                 public void itemStateChanged(LItem l) {
-                    if (all.getObjectAt(all.getSelectedIndex())!=null){
-                        TasksStruct t =(TasksStruct) all.getObjectAt(all.getSelectedIndex());
-                        l1.setText(t.getByIndex(TasksStruct.TASK_DATE));
-                        l2.setText(t.getByIndex(TasksStruct.LONGDESCR));    
+                    if (taskList.getObjectAt(taskList.getSelectedIndex())!=null){
+                        TasksStruct t =(TasksStruct) taskList.getObjectAt(taskList.getSelectedIndex());
+                        dateLabel.setText(t.getByIndex(TasksStruct.TASK_DATE));
+                        descrLabel.setText(t.getByIndex(TasksStruct.LONGDESCR));    
                     }    
                 }
                 
             }
         );
-        date.setItemStateLister( new LItemStateChanged(){
+        date.setItemStateListener( new LItemStateChanged(){
             public void itemStateChanged(LItem l) {
                 printAllTasks(date.getDate()); 
             }
@@ -94,9 +94,9 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
         addCommand(new Command("Exit", Command.EXIT, 1));
     }
     public void clearChoice(){
-        if(all.size()>0)
-            for(int i = all.size()-1 ; i >= 0  ;i--)
-                all.delete(i);
+        if(taskList.size()>0)
+            for(int i = taskList.size()-1 ; i >= 0  ;i--)
+                taskList.delete(i);
     }
     private boolean compareDates(Date da,String sd){
         Date d = new Date();
@@ -138,7 +138,7 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
         return(d);
     }
     // Number of weeks between the Monday-based start of the year's first week and the given date
-    public long getWeekOfTheMonth(Date d){
+    public long getWeekOfTheYear(Date d){
         Calendar c = Calendar.getInstance();
         c.setTime(d);
         c.set(Calendar.DAY_OF_MONTH,1);
@@ -163,26 +163,26 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
         @Override
         public void run() {
             // one listing at a time: the one started later clears and fills the list after this one
-            synchronized (owner.v) {
+            synchronized (owner.shownTasks) {
                 Date d = new Date();
                 int count = 0;
                 TasksStruct t;
                 owner.clearChoice();
 
-                owner.v.removeAllElements();
-                long x = owner.getWeekOfTheMonth(d);
+                owner.shownTasks.removeAllElements();
+                long x = owner.getWeekOfTheYear(d);
                 // the week's number counts within its year
                 Calendar c = Calendar.getInstance();
                 int year = c.get(Calendar.YEAR);
                 while ((t = owner.getTask(count++)) != null) {
                     Date d1 = owner.strToDate(t.getByIndex(TasksStruct.TASK_DATE));
                     c.setTime(d1);
-                    if (owner.getWeekOfTheMonth(d1) == x && c.get(Calendar.YEAR) == year) {
-                        owner.all.append(t.getByIndex(TasksStruct.DESCR), t);
-                        owner.v.addElement(t);
+                    if (owner.getWeekOfTheYear(d1) == x && c.get(Calendar.YEAR) == year) {
+                        owner.taskList.append(t.getByIndex(TasksStruct.DESCR), t);
+                        owner.shownTasks.addElement(t);
                     }
                 }
-                if (owner.all.size() == 0) owner.all.append("none");
+                if (owner.taskList.size() == 0) owner.taskList.append("none");
                 owner.repaint();
             }
         }
@@ -203,19 +203,19 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
 
         @Override
         public void run() {
-            synchronized (owner.v) {
+            synchronized (owner.shownTasks) {
                 int count = 0;
                 TasksStruct t;
                 owner.clearChoice();
 
-                owner.v.removeAllElements();
+                owner.shownTasks.removeAllElements();
                 while ((t = owner.getTask(count++)) != null) {
                     if (owner.compareDates(d,t.getByIndex(TasksStruct.TASK_DATE))) {
-                        owner.all.append(t.getByIndex(TasksStruct.DESCR), t);
-                        owner.v.addElement(t);
+                        owner.taskList.append(t.getByIndex(TasksStruct.DESCR), t);
+                        owner.shownTasks.addElement(t);
                     }
                 }
-                if (owner.all.size() == 0) owner.all.append("none"); 
+                if (owner.taskList.size() == 0) owner.taskList.append("none"); 
                 owner.repaint();
             }
         }
@@ -225,8 +225,8 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
                 x.start();
     }
     public void itemStateChanged(LItem item) {
-        if (item  == ch){
-            if (ch.getSelectedIndex() == 0){
+        if (item  == choice){
+            if (choice.getSelectedIndex() == 0){
                 if (get(1)==date){
                     delete(1);
                     printAllTasks();
@@ -256,11 +256,11 @@ public class TasksScreen extends LCanvas implements CommandListener,LItemStateCh
         if(command.getCommandType() != Command.OK)  {
             return;
         }
-        if (all.size() > 0 ){
-            int i =  all.getSelectedIndex();
+        if (taskList.size() > 0 ){
+            int i =  taskList.getSelectedIndex();
             // the "none" placeholder has no matching task
-            if (i >= 0 && i < v.size()){
-                String s = ((TasksStruct)v.elementAt(i)).getByIndex(TasksStruct.ID);
+            if (i >= 0 && i < shownTasks.size()){
+                String s = ((TasksStruct)shownTasks.elementAt(i)).getByIndex(TasksStruct.ID);
                 mainClass.user.assignTask(s);
                 mainClass.user.refreshTasks();
 

@@ -27,7 +27,7 @@ public class UsersStruct extends generalStruct {
   //Holds authorisation code
   public static String auth="";
 
-  public static Projects pro=new Projects();
+  public static Projects projects=new Projects();
 
   public static Project selProject=null;
 

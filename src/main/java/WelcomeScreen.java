@@ -31,7 +31,7 @@ public class WelcomeScreen extends LMenuCanvas implements LButtonListener, Runna
 
   public void run() {
     //set the background
-    setBackGroundImage(mainClass.bim);
+    setBackGroundImage(mainClass.background);
     this.repaint();
   }
 

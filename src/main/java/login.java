@@ -24,7 +24,7 @@ public class login extends LCanvas implements CommandListener {
   }
 
   private void jbInit() throws Exception {
-    this.setBackGroundImage(mainClass.bim);
+    this.setBackGroundImage(mainClass.background);
 
     user=new LTextField();
     appendln(new LLabel("username"));

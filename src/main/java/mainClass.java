@@ -18,7 +18,7 @@ public class mainClass extends MIDlet implements CommandListener {
     public static final int MENU = 1;
     public static final int ASSIGNED_TASKS = 2;
     public static final int UNASSIGNED_TASKS = 3;
-    public static final int CHNANGE_USER_DATA = 4;
+    public static final int CHANGE_USER_DATA = 4;
     public static final int ALL = 5;
     public static final int PTASKS = 6;
     public static final int MY_TASKS = 7;
@@ -29,7 +29,7 @@ public class mainClass extends MIDlet implements CommandListener {
     
     public static UsersStruct user;
     public static ScreensVector screens;
-    public static Image bim;
+    public static Image background;
     public static typesVect eType;
     
 	public mainClass() {
@@ -38,7 +38,7 @@ public class mainClass extends MIDlet implements CommandListener {
 		screens = new ScreensVector();
 		eType = new typesVect();
 		try{
-		   bim = Image.createImage("/back.png");   
+		   background = Image.createImage("/back.png");   
 		}catch(Exception c){
 			System.out.println("Image not found");
 		}
@@ -123,7 +123,7 @@ public class mainClass extends MIDlet implements CommandListener {
 	       		screens.AddScreen(ptasks1);
 	       		Display.getDisplay(this).setCurrent(screens.getScreenByIndex(screens.size() - 1));
 	       		break;
-	       	case CHNANGE_USER_DATA:
+	       	case CHANGE_USER_DATA:
 	       		ChangeUserData udata = new ChangeUserData();
 	       		screens.AddScreen(udata);
 	       		Display.getDisplay(this).setCurrent(screens.getScreenByIndex(screens.size() - 1));

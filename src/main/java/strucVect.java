@@ -25,10 +25,10 @@ public class strucVect extends Vector {
 		return (TasksStruct)this.elementAt(position);
 	}
 	
-	public boolean importXml(String lens){
+	public boolean importXml(String xml){
 		try{
-		     System.out.println("lens=" + lens);
-		     if (lens.equals("Auth error occured!!!")){
+		     System.out.println("lens=" + xml);
+		     if (xml.equals("Auth error occured!!!")){
 		    	 Alert al = new Alert("Alert");
 		  		 al.setString("Login again");
 		   	
@@ -43,8 +43,8 @@ public class strucVect extends Vector {
 		   	 
 		  		return false;
 		     }
-		     TasksStruct tmp = null;
-			 ByteArrayInputStream bais = new ByteArrayInputStream(lens.getBytes());
+		     TasksStruct task = null;
+			 ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
 			 InputStreamReader reader = new InputStreamReader(bais);
 			 
 			 XmlParser parser = new XmlParser(reader);
@@ -56,33 +56,33 @@ public class strucVect extends Vector {
 			 if(!root.getName().equals("praktiki"))
 			    return false;
 				
-			 Element temp1 = root.getElement(0);
-			 if(!temp1.getName().equals("response"))
+			 Element response = root.getElement(0);
+			 if(!response.getName().equals("response"))
 			    return false;
 				
-			 if (temp1.getAttribute("type").getValue().equals("done")){
+			 if (response.getAttribute("type").getValue().equals("done")){
 					status = true;
 					return status;
-				}else if (temp1.getAttribute("type").getValue().equals("error")){
+				}else if (response.getAttribute("type").getValue().equals("error")){
 					return false;
 				}
 				
 			 status = false;
-			 for(int i = 0; i < temp1.getChildCount(); i++){
-			     Element temp2 = temp1.getElement(i);
+			 for(int i = 0; i < response.getChildCount(); i++){
+			     Element block = response.getElement(i);
 					
-				 if (temp2.getName().equals("task"))
-					tmp = new TasksStruct();	
+				 if (block.getName().equals("task"))
+					task = new TasksStruct();	
 				
-			     if (tmp == null){
+			     if (task == null){
 			    	 return false;
 			     }
 			     
-			     for (int j = 0; j < temp2.getChildCount(); j++){
-				    Element a = temp2.getElement(j);
-				    tmp.setByIndex(j, UsersStruct.decodeURL(a.getText()));
+			     for (int j = 0; j < block.getChildCount(); j++){
+				    Element node = block.getElement(j);
+				    task.setByIndex(j, UsersStruct.decodeURL(node.getText()));
 				 }
-			     this.setByIndex(i, tmp);
+			     this.setByIndex(i, task);
 			 }
 		     return true;      
 		}catch(Exception c){

@@ -57,7 +57,7 @@ public class JobsTest {
 
     // the task list of a TasksScreen, once it holds the task of that title
     static LMenu tasks(TasksScreen screen, String title) {
-        LMenu all = (LMenu) Phone.field(screen, "all");
+        LMenu all = (LMenu) Phone.field(screen, "taskList");
         Phone.waitFor(() -> {
             for (int i = 0; i < all.size(); i++)
                 if (all.getElementAt(i).equals(title))
@@ -71,8 +71,8 @@ public class JobsTest {
     public void job1_welcomeShowsTheBackgroundAndNextOpensTheLogin() {
         Phone.start();
         WelcomeScreen welcome = (WelcomeScreen) Phone.current();
-        assertNotNull(mainClass.bim);
-        Phone.waitFor(() -> Phone.field(welcome, "backGroundImage") == mainClass.bim);
+        assertNotNull(mainClass.background);
+        Phone.waitFor(() -> Phone.field(welcome, "backGroundImage") == mainClass.background);
         Phone.command("Next");
         assertTrue(Phone.current() instanceof login);
         Phone.command("Back");
@@ -126,7 +126,7 @@ public class JobsTest {
     public void job4_assignedProjectsMarkTodayAndOkOpensTheChosenOne() {
         Phone.login("nik", "42");
         PTasksScreen screen = calendar(0);
-        assertEquals("Website;Inventory;", titles(UsersStruct.pro));
+        assertEquals("Website;Inventory;", titles(UsersStruct.projects));
         assertNotNull(screen.getItemByDate(new java.util.Date(System.currentTimeMillis() / 86400000 * 86400000)));
         assertEquals("Count the stock of the stores", list(screen).getElementAt(1));
         Phone.key(Phone.SELECT, Phone.DOWN);
@@ -159,7 +159,7 @@ public class JobsTest {
     public void job5_unassignedProjectsAreOnTheDaysTheArrowsReach() {
         Phone.login("nik", "42");
         PTasksScreen screen = calendar(1);
-        assertEquals("Εκπαιδευση;", titles(UsersStruct.pro));
+        assertEquals("Εκπαιδευση;", titles(UsersStruct.projects));
         assertEquals(0, list(screen).size());
         Phone.key(Phone.DOWN, Phone.DOWN, Phone.SELECT);
         Phone.command("Ok");
@@ -170,7 +170,7 @@ public class JobsTest {
     public void job6_allProjects() {
         Phone.login("nik", "42");
         calendar(3);
-        assertEquals("Website;Inventory;Εκπαιδευση;", titles(UsersStruct.pro));
+        assertEquals("Website;Inventory;Εκπαιδευση;", titles(UsersStruct.projects));
     }
 
     @Test
@@ -359,7 +359,7 @@ public class JobsTest {
         Phone.login("nik", "42");
         // free tasks and back, so that my tasks asks the server again
         TasksScreen free = (TasksScreen) Phone.menu(5);
-        Phone.waitFor(() -> ((LMenu) Phone.field(free, "all")).size() > 0);
+        Phone.waitFor(() -> ((LMenu) Phone.field(free, "taskList")).size() > 0);
         Phone.command("Back");
         UsersStruct.auth = "expired";
         Phone.key(Phone.UP, Phone.SELECT);

@@ -103,12 +103,12 @@ public class LButton extends LItem {
 	}
 	
 	public boolean checkKeyCode(int keyCode) {
-		boolean pause;
+		boolean handled;
 		if(keyCode == -5) {// middle selected key
-			pause = true;
+			handled = true;
 		} else
-			pause = false;
-		return pause;	
+			handled = false;
+		return handled;	
 	}
 	
 	public void setFocused(boolean focus) {

@@ -247,14 +247,14 @@ public class LCalendarProjects extends Canvas {
 			try {
 				cal.set(Calendar.DATE, d);
 				int week =(int) getWeekOfTheMonth(cal.getTime());
-				int day_of_the_week1=cal.get(Calendar.DAY_OF_WEEK);
-				day_of_the_week1 = day_of_the_week1 == 1 ? 6: day_of_the_week1 - 2;
+				int day_of_the_week=cal.get(Calendar.DAY_OF_WEEK);
+				day_of_the_week = day_of_the_week == 1 ? 6: day_of_the_week - 2;
 				
 				if(month == cal.get(Calendar.MONTH)) {
 					if(cal.getTime().equals(selectedDate)) {
 						g.setColor(0xff0000);
 						g.fillRect(
-								day_of_the_week1 * (calendarBlock + 2) + (getWidth() - (calendarBlock + 2) * 7) / 2 + 1,
+								day_of_the_week * (calendarBlock + 2) + (getWidth() - (calendarBlock + 2) * 7) / 2 + 1,
 								(week + 2) * (calendarBlock + 2) - calendarBlock / 2 + 1, 
 								calendarBlock - 1,
 								calendarBlock - 1
@@ -263,7 +263,7 @@ public class LCalendarProjects extends Canvas {
 					} else if(getItemByDate(cal.getTime()) != null){
 						g.setColor(0x0000ff);
 						g.fillRect(
-								day_of_the_week1 * (calendarBlock + 2) + (getWidth() - (calendarBlock + 2) * 7) / 2 + 1,
+								day_of_the_week * (calendarBlock + 2) + (getWidth() - (calendarBlock + 2) * 7) / 2 + 1,
 								(week + 2) * (calendarBlock + 2) - calendarBlock / 2 + 1, 
 								calendarBlock - 1,
 								calendarBlock - 1
@@ -272,7 +272,7 @@ public class LCalendarProjects extends Canvas {
 					}
 					g.drawString(
 							String.valueOf(d),
-							(day_of_the_week1 + 1) * (calendarBlock + 2),
+							(day_of_the_week + 1) * (calendarBlock + 2),
 							(week + 2) * (calendarBlock + 2), 
 							0
 						);

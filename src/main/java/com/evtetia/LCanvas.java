@@ -97,7 +97,7 @@ public class LCanvas extends Canvas{
        newTop = topGap; 
        newLeft= leftGap;
        item.parent = this;
-       if( (items.size() != 0 && focused != null) || ! item.canBeFoceded() )
+       if( (items.size() != 0 && focused != null) || ! item.canBeFocused() )
        {
             if ( items.size() > 0)
             {
@@ -131,7 +131,7 @@ public class LCanvas extends Canvas{
        newTop = topGap; 
        newLeft= leftGap;
        item.parent = this;
-       if( (items.size() != 0 && focused != null) || ! item.canBeFoceded() )
+       if( (items.size() != 0 && focused != null) || ! item.canBeFocused() )
        {
             if ( items.size() > 0)
             {
@@ -193,7 +193,7 @@ public class LCanvas extends Canvas{
                        focused.setFocused(true);
                    }
                }
-               while (  ! focused.canBeFoceded() ) keyReleased(keyCode);
+               while (  ! focused.canBeFocused() ) keyReleased(keyCode);
            }
            repaint();
         }

@@ -8,12 +8,12 @@ public class LComboBox extends LTextField implements LButtonListener
 {
     public void setSelected(int index)
     {
-       if (index >= v.size() ) selected = v.size()-1;
+       if (index >= items.size() ) selected = items.size()-1;
        else if(index >=0 ) selected = index; 
        else selected = 0;
        // the list opens with the selected row among those shown
        topShow = Math.max(0, selected - visRows + 1);
-       setText((String)v.elementAt(selected));
+       setText((String)items.elementAt(selected));
     }
 
     public int getSelected()
@@ -34,7 +34,7 @@ public class LComboBox extends LTextField implements LButtonListener
        button.setLeft(getLeft()+5);
        button.setButtonListener(this);
        change = false;
-       v = new Vector();
+       items = new Vector();
        data = new Vector();
        this.rowHeight = font.getHeight();
        this.topShow = 0;
@@ -44,13 +44,13 @@ public class LComboBox extends LTextField implements LButtonListener
     
     public void append(String s)
     {
-        v.addElement(s);
+        items.addElement(s);
         data.addElement(null);
     }
     
     public void append(String s,Object v)
     {
-        this.v.addElement(s);
+        items.addElement(s);
         data.addElement(v);
     }
     
@@ -78,7 +78,7 @@ public class LComboBox extends LTextField implements LButtonListener
             g.setColor(LColor.BLACK);
             g.drawRect(left,top,width,ht);
             g.setColor(LColor.BLACK);
-            end = (topShow+visRows)< v.size() ? visRows+topShow : v.size();
+            end = (topShow+visRows)< items.size() ? visRows+topShow : items.size();
             for(int i = topShow ; i < end ; i++)
             {
                 if ( button.focused && selected == i)
@@ -95,7 +95,7 @@ public class LComboBox extends LTextField implements LButtonListener
                 else g.setColor(LColor.BLACK);
                 if (button.focused && selected == i  && change) g.setColor(LColor.WHITE);
                 else g.setColor(LColor.BLACK); 
-                String s = (String)v.elementAt(i);
+                String s = (String)items.elementAt(i);
                 g.drawString(s,left+4,top+(i-topShow)*rowHeight,0);
             }
         }
@@ -107,13 +107,13 @@ public class LComboBox extends LTextField implements LButtonListener
         if ( direction == 2 && change ) 
         {
             if ( selected == topShow+ visRows -1 )topShow++;
-            if ( selected +1 >= v.size()) { selected = 0 ; topShow = 0; }
+            if ( selected +1 >= items.size()) { selected = 0 ; topShow = 0; }
             else selected++;
         }
         if ( direction == 1 && change ) 
         {
             if ( selected == topShow )topShow--;
-            if (selected - 1 < 0 ){ selected = v.size()-1; topShow = Math.max(0, v.size() - visRows);}
+            if (selected - 1 < 0 ){ selected = items.size()-1; topShow = Math.max(0, items.size() - visRows);}
             else selected--;
         }
         return ! change;
@@ -121,7 +121,7 @@ public class LComboBox extends LTextField implements LButtonListener
     
     public void buttonAction(LButton source)
     {
-        if(change)setText((String)v.elementAt(selected));
+        if(change)setText((String)items.elementAt(selected));
         change = ! change;
     }
 
@@ -160,5 +160,5 @@ public class LComboBox extends LTextField implements LButtonListener
     private LButton button = new LButton();
     private int rowHeight,topShow,visRows,selected;
     private boolean change;
-    private Vector v,data;
+    private Vector items,data;
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public class LDateField extends LTextField implements LButtonListener {
     private Date selDate;
     private LButton but = new LButton("...");
-    private Displayable orginalDisplayable;//the Displayable before invoke select Date
+    private Displayable originalDisplayable;//the Displayable before invoke select Date
     private static String[] day_s = new String[]{"S", "\u039c", "\u03a4", "W", "T", "F", "S"};
     private static String[] month_s = new String[]{"January", "February",
             "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
@@ -55,7 +55,7 @@ public class LDateField extends LTextField implements LButtonListener {
     }
 
     public void buttonAction(LButton lbutton) {
-        this.orginalDisplayable = Display.getDisplay(LCanvas.display).getCurrent();
+        this.originalDisplayable = Display.getDisplay(LCanvas.display).getCurrent();
         Display.getDisplay(LCanvas.display).setCurrent(new showCalendar(this));
     }
 
@@ -500,7 +500,7 @@ public class LDateField extends LTextField implements LButtonListener {
                 field.fireItemStateChanged();
             }
             field.setText(dateToString(field.selDate.getTime()));
-            Display.getDisplay(LCanvas.display).setCurrent(field.orginalDisplayable);
+            Display.getDisplay(LCanvas.display).setCurrent(field.originalDisplayable);
         }
 
         public int nextX(int inc) {

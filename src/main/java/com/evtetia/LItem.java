@@ -39,13 +39,13 @@ public abstract class LItem {
 		this.height = height;
 	}
 	// labels say no: the focus passes over them
-	public boolean canBeFoceded() {
+	public boolean canBeFocused() {
 		return true;
 	}
 	// painted after all items, over them (a combo box's open list)
 	public void paintExtra(Graphics g) {
 	}
-	public void setItemStateLister(LItemStateChanged listener) {
+	public void setItemStateListener(LItemStateChanged listener) {
 		itemStateListener = listener;
 	}
 	protected void fireItemStateChanged() {

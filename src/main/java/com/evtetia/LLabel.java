@@ -46,7 +46,7 @@ public class LLabel extends LItem {
 	}
 
 	@Override
-	public boolean canBeFoceded() {
+	public boolean canBeFocused() {
 		return false;
 	}
 	@Override

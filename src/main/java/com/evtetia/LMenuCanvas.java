@@ -63,7 +63,7 @@ public abstract class  LMenuCanvas extends Canvas {
   public void setShowItems(int _showItems){
     showItems = (_showItems <= maxShowItems)?_showItems:maxShowItems;
   }
-  public int getShowItms(){
+  public int getShowItems(){
     return showItems;
   }
 

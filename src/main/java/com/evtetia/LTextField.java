@@ -290,31 +290,31 @@ public class LTextField extends LItem implements Runnable
             cursorMove=true;
             keyPreTime = 0;
             char ch;
-            int tmp = keyCode - Canvas.KEY_NUM0;
+            int digit = keyCode - Canvas.KEY_NUM0;
             // a new letter starts from the key's first character
             if (addChr || lastKeyCode != keyCode)
                 keyPreCount = 0;
             if (keyMode == 0)
             {
-                ch = ("" + tmp).charAt(0);
+                ch = ("" + digit).charAt(0);
             }
             else
             {
                 if (keyMode == 1)
                 {
-                    if (keyPreCount >= keys[tmp].length())
+                    if (keyPreCount >= keys[digit].length())
                     {
                         keyPreCount = 0;
                     }
-                    ch = keys[tmp].charAt(keyPreCount);
+                    ch = keys[digit].charAt(keyPreCount);
                 }
                 else
                 {
-                    if (keyPreCount >= keys[tmp + 10].length())
+                    if (keyPreCount >= keys[digit + 10].length())
                     {
                         keyPreCount = 0;
                     }
-                    ch = keys[tmp + 10].charAt(keyPreCount);
+                    ch = keys[digit + 10].charAt(keyPreCount);
                 }
             }
 
